@@ -41,6 +41,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.material.navigation.NavigationView
+import com.talvelix.computerlibrary.Native.ReadPdf
 import com.talvelix.computerlibrary.R
 
 import java.io.File
@@ -437,8 +438,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         @JavascriptInterface
         fun showReadPdf(url: String) {
 
-            val goToMarket1 = Intent(this@MainActivity, PDFViewerActivity::class.java)
-            goToMarket1.putExtra("key", url)
+            val goToMarket1 = Intent(this@MainActivity, ReadPdf::class.java)
+            goToMarket1.putExtra("urlBook", url)
 
             startActivity(goToMarket1)
         }
@@ -499,7 +500,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/andrhome")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient1(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         } else if (id == R.id.newupload) {
             setTitle("حديثة الرفع")
@@ -509,7 +510,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/newupload_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient2(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
         } else if (id == R.id.mostdownload) {
             setTitle("الأكثر تحميلاً")
 
@@ -519,7 +520,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/mostdownload_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient3(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
         } else if (id == R.id.randombooks) {
             setTitle("كتب عشوائية")
 
@@ -529,7 +530,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/randombook_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient4(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
         } else if (id == R.id.php) {
             setTitle("PHP")
 
@@ -539,7 +540,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/php_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient5(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
         } else if (id == R.id.laravel) {
             setTitle("Laravel.php")
 
@@ -550,7 +551,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/laravel_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient6(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
 
 
@@ -564,7 +565,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/python_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient7(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
 
 
@@ -578,7 +579,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/js_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient8(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
 
 
@@ -592,7 +593,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/angularjs_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient9(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
 
 
@@ -606,7 +607,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/nosejs_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient10(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
 
 
@@ -619,7 +620,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/web_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient11(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
 
         } else if (id == R.id.vb) {
@@ -631,7 +632,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/vb.net_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient12(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
 
         } else if (id == R.id.asp) {
@@ -643,7 +644,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/asp_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient13(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
 
         } else if (id == R.id.cpp) {
@@ -655,7 +656,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/cpp_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient14(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         } else if (id == R.id.csharp) {
             setTitle("C#")
@@ -666,7 +667,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/chash_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient15(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
 
         } else if (id == R.id.conly) {
@@ -678,7 +679,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/c_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient16(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
 
         } else if (id == R.id.java) {
@@ -690,7 +691,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/java_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient17(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
 
         } else if (id == R.id.sql) {
@@ -702,7 +703,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/sql_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient18(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         } else if (id == R.id.android) {
             setTitle("Android")
@@ -713,7 +714,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/android_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient19(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
 
         } else if (id == R.id.swift) {
@@ -725,7 +726,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/swift_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient20(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         } else if (id == R.id.prolog) {
             setTitle("Android")
@@ -736,7 +737,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/prolog_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient21(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
 
         } else if (id == R.id.ruby) {
@@ -748,7 +749,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/ruby_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient22(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
 
 
@@ -761,7 +762,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/ajax_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient23(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
 
         } else if (id == R.id.xml) {
@@ -773,7 +774,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/xml_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient24(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         } else if (id == R.id.matlab) {
             setTitle("Android")
@@ -784,7 +785,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/matlab_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient25(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
 
         } else if (id == R.id.algorithms) {
@@ -796,7 +797,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/algorithms_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient26(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         } else if (id == R.id.games) {
             setTitle("برمجة الألعاب")
@@ -807,7 +808,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/games_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient27(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         } else if (id == R.id.security) {
             setTitle("أمن البيانات")
@@ -818,7 +819,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/security_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient28(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         } else if (id == R.id.al) {
             setTitle("الذكاء الأصطناعي")
@@ -829,7 +830,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/ai_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient29(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         } else if (id == R.id.os) {
             setTitle("نظم التشغيل")
@@ -840,7 +841,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/os_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient30(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         } else if (id == R.id.network) {
             setTitle("شبكات")
@@ -851,7 +852,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/network_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient31(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         } else if (id == R.id.hardware) {
             setTitle("صيانة")
@@ -862,7 +863,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/hardware_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient32(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         } else if (id == R.id.english) {
             setTitle("تعلم اللغة الأنكليزية")
@@ -873,7 +874,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/english_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient33(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         } else if (id == R.id.design) {
             setTitle("تعلم التصميم")
@@ -884,7 +885,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/design_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient34(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         } else if (id == R.id.office) {
             setTitle("office")
@@ -895,7 +896,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/office_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient35(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         } else if (id == R.id.earn) {
             setTitle("الربح من الأنترنت")
@@ -906,7 +907,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/earn_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient36(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         } else if (id == R.id.others) {
             setTitle("كتب أخرى مفيدة")
@@ -917,7 +918,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             webSettings.javaScriptEnabled = true
             mWebview.loadUrl("http://booksite.example/other_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
-            mWebview.setWebViewClient(NavigationClient37(mWebview))
+            mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         }
 
