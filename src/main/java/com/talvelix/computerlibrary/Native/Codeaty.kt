@@ -118,7 +118,7 @@ class Codeaty : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         var star4 = R.drawable.ic_star_black_24dp
         var star5 = R.drawable.ic_star_black_24dp
 
-        val url = "https://library.example/appMvcsr/v1/book_view.php"
+        val url = System.getProperty("server", "https://library.example") + "/appMvcsr/v1/book_view.php"
 
 
         // Every call builds a new queue and overwrites vol. After init, vol refers only to the

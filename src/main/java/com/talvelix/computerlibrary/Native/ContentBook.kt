@@ -83,7 +83,7 @@ class ContentBook : AppCompatActivity() {
     private fun setDownload(idBook: String) {
         val postRequest = object : StringRequest(
                 Request.Method.POST,
-                "https://books.example/appMvcsr/v1/book_actions.php",
+                System.getProperty("server", "https://books.example") + "/appMvcsr/v1/book_actions.php",
                 Response.Listener<String> { response ->
 
                 },
@@ -109,7 +109,7 @@ class ContentBook : AppCompatActivity() {
     private fun setRead(idBook: String) {
         val postRequest = object : StringRequest(
                 Request.Method.POST,
-                "https://books.example/appMvcsr/v1/book_actions.php",
+                System.getProperty("server", "https://books.example") + "/appMvcsr/v1/book_actions.php",
                 Response.Listener<String> { response ->
 
                 },
@@ -170,7 +170,7 @@ class ContentBook : AppCompatActivity() {
         vol = Volley.newRequestQueue(this)
         val postRequest = object : StringRequest(
                 Request.Method.POST,
-                "https://books.example/appMvcsr/v1/book_view.php",
+                System.getProperty("server", "https://books.example") + "/appMvcsr/v1/book_view.php",
                 Response.Listener<String> { response ->
                     try {
                         var id_book = "";
@@ -316,7 +316,7 @@ class ContentBook : AppCompatActivity() {
         vol = Volley.newRequestQueue(this)
         val postRequest = object : StringRequest(
                 Request.Method.POST,
-                "https://books.example/appMvcsr/v1/book_view.php",
+                System.getProperty("server", "https://books.example") + "/appMvcsr/v1/book_view.php",
                 Response.Listener<String> { response ->
                     try {
                         var id_book = "";

@@ -52,7 +52,7 @@ class ListBooks : AppCompatActivity() {
         var star5= R.drawable.ic_star_black_24dp
         val context:Context = this
         vol = Volley.newRequestQueue(context)
-        val request: StringRequest = object : StringRequest(Method.POST, "https://app-backend.example/appMvcsr/v1/book_view.php", Response.Listener { s ->
+        val request: StringRequest = object : StringRequest(Method.POST, System.getProperty("server", "https://app-backend.example") + "/appMvcsr/v1/book_view.php", Response.Listener { s ->
             try {
                 val alldata = s as String
                 // The body goes through SMF.DC before parsing, and the JSON must hold an "alldata"
@@ -153,7 +153,7 @@ class ListBooks : AppCompatActivity() {
         var star5= R.drawable.ic_star_black_24dp
         val context:Context = this
         vol = Volley.newRequestQueue(context)
-        val request: StringRequest = object : StringRequest(Method.POST, "https://app-backend.example/appMvcsr/v1/book_view.php", Response.Listener { s ->
+        val request: StringRequest = object : StringRequest(Method.POST, System.getProperty("server", "https://app-backend.example") + "/appMvcsr/v1/book_view.php", Response.Listener { s ->
             try { val alldata = s as String
                 val parsedObject  = SMF.DC(alldata)
                 val jsonObj     = JSONObject(parsedObject)
