@@ -718,7 +718,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
 
         } else if (id == R.id.swift) {
-            setTitle("Android")
+            setTitle("Swift")
 
             val mWebview = findViewById(R.id.mWebview) as WebView
             // Enable javascript in your app
@@ -729,7 +729,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         } else if (id == R.id.prolog) {
-            setTitle("Android")
+            setTitle("Prolog")
 
             val mWebview = findViewById(R.id.mWebview) as WebView
             // Enable javascript in your app
@@ -777,7 +777,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         } else if (id == R.id.matlab) {
-            setTitle("Android")
+            setTitle("Matlab")
 
             val mWebview = findViewById(R.id.mWebview) as WebView
             // Enable javascript in your app
@@ -789,7 +789,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
 
         } else if (id == R.id.algorithms) {
-            setTitle("Android")
+            setTitle("الخوارزميات")
 
             val mWebview = findViewById(R.id.mWebview) as WebView
             // Enable javascript in your app
