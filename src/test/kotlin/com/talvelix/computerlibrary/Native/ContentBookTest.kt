@@ -53,6 +53,7 @@ class ContentBookTest {
 
     @Test fun asksForTheBookAndTheRandomRowAndShowsARefusedAnswer() {
         val book = open()
+        assertEquals("المكتبة البرمجية", book.title)
         assertTrue(ShadowDialog.getLatestDialog() is ProgressDialog)
         assertTrue(idleUntil { book.snackbarText() != null })
         assertEquals("حدث خطأ ما يرجى المحاولة لاحقا", book.snackbarText())

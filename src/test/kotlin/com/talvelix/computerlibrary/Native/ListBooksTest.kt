@@ -39,11 +39,15 @@ class ListBooksTest {
         assertEquals(0, list.adapter.itemCount)
     }
 
-    @Test fun customListAsksForTwentyAndToastsARefusedAnswer() {
-        open("أحدث الكتب", "view_newbook")
-        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() != null })
-        assertEquals(listOf(mapOf("typeRequest" to "BooksViewCustom", "typeCustom" to "view_newbook", "numberRows" to "20")),
+    @Test fun customListsAskForTwentyAndToastARefusedAnswer() {
+        val types = listOf("view_newbook", "view_mostbook", "view_randombook")
+        for (type in types) {
+            open("أحدث الكتب", type)
+            assertTrue(idleUntil { books.server.received.size == types.indexOf(type) + 1 })
+        }
+        assertEquals(types.map { mapOf("typeRequest" to "BooksViewCustom", "typeCustom" to it, "numberRows" to "20") },
             books.server.received)
+        assertTrue(idleUntil { ShadowToast.shownToastCount() == 3 })
         assertEquals("حدث خطأ ما يرجى المحاولة لاحقاً", ShadowToast.getTextOfLatestToast())
     }
 

@@ -23,6 +23,7 @@ class ReadPdfTest {
     private fun visibility() = listOf(R.id.progr, R.id.noInternet, R.id.show).map { reader.findViewById<View>(it).visibility }
 
     @Test fun loadsTheBookInTheDocsViewerAndShowsItAtFullProgress() {
+        assertEquals("المكتبة البرمجية", reader.title)
         assertEquals("https://docs.google.com/viewer?url=$url", shadowOf(page).lastLoadedUrl)
         val chrome = shadowOf(page).webChromeClient
         chrome.onProgressChanged(page, 60)

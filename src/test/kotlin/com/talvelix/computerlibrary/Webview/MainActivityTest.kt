@@ -30,6 +30,7 @@ import com.talvelix.computerlibrary.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -42,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig
+import uk.co.chrisjenx.calligraphy.TypefaceUtils
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,7 +59,7 @@ class MainActivityTest {
     private fun interstitial() =
         MainActivity::class.java.getDeclaredField("mInterstitialAd").apply { isAccessible = true }.get(main) as InterstitialAd
     private fun shownDialog(): Dialog = ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }
-    private fun Dialog.button(text: String): View {
+    private fun Dialog.button(text: String): TextView {
         val buttons = findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         return (0 until buttons.childCount).map { buttons.getChildAt(it) as TextView }.single { it.text == text }
     }
@@ -71,7 +73,10 @@ class MainActivityTest {
     @Test fun opensWithItsFontAdToolbarDrawerAndTheHomePage() {
         assertEquals("fonts/test4.ttf", CalligraphyConfig.get().fontPath)
         assertEquals("المكتبة البرمجية", main.supportActionBar!!.title)
-        assertEquals(main.getString(R.string.navigation_drawer_open), main.findViewById<Toolbar>(R.id.toolbar).navigationContentDescription)
+        js.showApps()
+        assertSame(TypefaceUtils.load(main.assets, "fonts/test4.ttf"), shownDialog().button("Code").typeface)
+        val toolbar = main.findViewById<Toolbar>(R.id.toolbar)
+        assertEquals(main.getString(R.string.navigation_drawer_open), toolbar.navigationContentDescription)
         assertEquals(100, main.findViewById<ProgressBar>(R.id.progress).max)
         assertTrue(idleUntil { interstitial().isLoaded })
         assertEquals("http://www.booksite.example/andrhome", shadowOf(page).lastLoadedUrl)
