@@ -3,8 +3,6 @@ package com.talvelix.computerlibrary
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import org.junit.Rule
 import org.junit.Test
@@ -40,15 +38,9 @@ class Start {
         println("== ${entry.activityInfo.name}")
         println("title: ${activity.title}")
         println("screen: ${texts(activity.window.decorView)}")
-        webViews(activity.window.decorView).forEach { println("web page: ${shadowOf(it).lastLoadedUrl}") }
+        shown(activity.window.decorView, WebView::class.java).forEach { println("web page: ${shadowOf(it).lastLoadedUrl}") }
         ShadowToast.shownToastCount().takeIf { it > 0 }?.let { println("toast: ${ShadowToast.getTextOfLatestToast()}") }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("dialog: ${texts(it.window!!.decorView)}") }
         println("book server received: ${books.server.received}")
-    }
-
-    private fun webViews(view: View): List<WebView> = when (view) {
-        is WebView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

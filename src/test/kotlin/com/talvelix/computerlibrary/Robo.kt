@@ -2,9 +2,11 @@ package com.talvelix.computerlibrary
 
 import android.app.Activity
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
 import bookserver.BookServer
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -36,13 +38,19 @@ fun idleUntil(done: () -> Boolean): Boolean {
     return false
 }
 
-/** The texts of every shown TextView under [view], depth first. */
-fun texts(view: View): List<String> = when {
+/** Every shown view of [type] under [view], depth first. */
+fun <T : View> shown(view: View, type: Class<T>): List<T> = when {
     view.visibility != View.VISIBLE -> emptyList()
-    view is TextView -> listOf(view.text.toString())
-    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    type.isInstance(view) -> listOf(type.cast(view))
+    view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it), type) }
     else -> emptyList()
 }
+
+/** The texts of every shown TextView under [view], depth first. */
+fun texts(view: View): List<String> = shown(view, TextView::class.java).map { it.text.toString() }
+
+/** Runs the main looper until the drawer has settled closed; Robolectric draws no frames, so computeScroll stands in for them. */
+fun settlesClosed(drawer: DrawerLayout) = idleUntil { drawer.computeScroll(); !drawer.isDrawerOpen(Gravity.START) }
 
 fun Activity.snackbarText(): String? =
     findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()

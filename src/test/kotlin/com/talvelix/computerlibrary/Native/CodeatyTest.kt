@@ -14,6 +14,7 @@ import com.google.android.material.navigation.NavigationView
 import com.talvelix.computerlibrary.BookServerRule
 import com.talvelix.computerlibrary.R
 import com.talvelix.computerlibrary.idleUntil
+import com.talvelix.computerlibrary.settlesClosed
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -81,8 +82,7 @@ class CodeatyTest {
         drawer.openDrawer(Gravity.START, false)
         menu.performIdentifierAction(R.id.al, 0)
         assertOpensList("الذكاء الأصطناعي", "ai")
-        // Robolectric draws no frames: computeScroll stands in for those that settle the drawer
-        assertTrue(idleUntil { drawer.computeScroll(); !drawer.isDrawerOpen(Gravity.START) })
+        assertTrue(settlesClosed(drawer))
     }
 
     @Test fun menuAndSupportDialog() {

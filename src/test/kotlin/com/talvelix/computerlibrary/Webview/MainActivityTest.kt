@@ -26,6 +26,7 @@ import com.google.android.material.navigation.NavigationView
 import com.talvelix.computerlibrary.Native.ReadPdf
 import com.talvelix.computerlibrary.R
 import com.talvelix.computerlibrary.idleUntil
+import com.talvelix.computerlibrary.settlesClosed
 import com.talvelix.computerlibrary.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -127,8 +128,7 @@ class MainActivityTest {
             listOf("swift", "matlab", "prolog", "algorithms").map { p -> pages.single { it.second.endsWith("/${p}_andrbooks1") }.first })
         drawer.openDrawer(Gravity.START, false)
         menu.performIdentifierAction(R.id.python, 0)
-        // Robolectric draws no frames: computeScroll stands in for those that settle the drawer
-        assertTrue(idleUntil { drawer.computeScroll(); !drawer.isDrawerOpen(Gravity.START) })
+        assertTrue(settlesClosed(drawer))
     }
 
     @Test fun theBackKeyClosesTheDrawerThenGoesBackThenAsksToClose() {
@@ -139,7 +139,7 @@ class MainActivityTest {
         val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
         drawer.openDrawer(Gravity.START, false)
         back()
-        assertTrue(idleUntil { drawer.computeScroll(); !drawer.isDrawerOpen(Gravity.START) })
+        assertTrue(settlesClosed(drawer))
         shadowOf(page).setCanGoBack(true)
         back()
         assertEquals(1, shadowOf(page).goBackInvocations)
