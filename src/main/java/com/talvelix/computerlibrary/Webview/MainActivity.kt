@@ -168,7 +168,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         webSettings.allowFileAccess = true
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         // Insert the url of the page and when your app opens it opens the page by default
-        mWebview.loadUrl("http://www.booksite.example/andrhome")
+        mWebview.loadUrl("https://www.booksite.example/andrhome")
         mWebview.setWebViewClient(Helpclient())
 
         val r = WebAppInterface(this)
@@ -298,7 +298,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype))
                 val dm = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-                dm.enqueue(request)
+                // before Android 10 the Downloads folder needs the storage permission that the user may have denied
+                try {
+                    dm.enqueue(request)
+                } catch (e: SecurityException) {
+                    Toast.makeText(applicationContext, "عذراً لا يمكنك  تنزيل اي كتاب لعدم السماح بتنزيل الكتب في حافظة Downloads", Toast.LENGTH_LONG).show()
+                    return
+                }
                 Toast.makeText(applicationContext, "جاري التنزيل في حافظة Downloads", Toast.LENGTH_LONG).show()
 
             }
@@ -408,11 +414,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         @JavascriptInterface
         fun showApps() {
-            val dialog_search = Dialog(this@MainActivity)
-            dialog_search!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            dialog_search!!.setContentView(R.layout.dialogapps)
-            dialog_search!!.setTitle("Custom Alert Dialog")
-            dialog_search!!.show()
+            // the page calls in on the WebView's own thread: the dialog is made on the UI thread
+            runOnUiThread {
+                val dialog_search = Dialog(this@MainActivity)
+                dialog_search!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                dialog_search!!.setContentView(R.layout.dialogapps)
+                dialog_search!!.setTitle("Custom Alert Dialog")
+                dialog_search!!.show()
+            }
         }
 
         @JavascriptInterface
@@ -498,7 +507,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/andrhome")
+            mWebview.loadUrl("https://booksite.example/andrhome")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -508,7 +517,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/newupload_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/newupload_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
         } else if (id == R.id.mostdownload) {
@@ -518,7 +527,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/mostdownload_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/mostdownload_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
         } else if (id == R.id.randombooks) {
@@ -528,7 +537,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/randombook_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/randombook_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
         } else if (id == R.id.php) {
@@ -538,7 +547,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/php_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/php_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
         } else if (id == R.id.laravel) {
@@ -549,7 +558,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/laravel_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/laravel_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -563,7 +572,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/python_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/python_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -577,7 +586,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/js_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/js_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -591,7 +600,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/angularjs_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/angularjs_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -605,7 +614,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/nosejs_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/nosejs_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -618,7 +627,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/web_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/web_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -630,7 +639,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/vb.net_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/vb.net_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -642,7 +651,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/asp_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/asp_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -654,7 +663,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/cpp_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/cpp_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -665,7 +674,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/chash_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/chash_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -677,7 +686,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/c_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/c_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -689,7 +698,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/java_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/java_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -701,7 +710,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/sql_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/sql_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -712,7 +721,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/android_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/android_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -724,7 +733,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/swift_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/swift_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -735,7 +744,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/prolog_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/prolog_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -747,7 +756,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/ruby_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/ruby_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -760,7 +769,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/ajax_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/ajax_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -772,7 +781,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/xml_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/xml_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -783,7 +792,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/matlab_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/matlab_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -795,7 +804,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/algorithms_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/algorithms_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -806,7 +815,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/games_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/games_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -817,7 +826,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/security_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/security_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -828,7 +837,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/ai_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/ai_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -839,7 +848,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/os_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/os_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -850,7 +859,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/network_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/network_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -861,7 +870,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/hardware_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/hardware_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -872,7 +881,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/english_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/english_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -883,7 +892,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/design_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/design_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -894,7 +903,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/office_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/office_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -905,7 +914,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/earn_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/earn_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 
@@ -916,7 +925,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Enable javascript in your app
             val webSettings = mWebview.settings
             webSettings.javaScriptEnabled = true
-            mWebview.loadUrl("http://booksite.example/other_andrbooks1")
+            mWebview.loadUrl("https://booksite.example/other_andrbooks1")
             mWebview.setWebViewClient(WebViewClient())
             mWebview.setWebViewClient(OnCreateClient(mWebview))
 

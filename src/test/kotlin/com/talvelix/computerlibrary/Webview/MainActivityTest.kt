@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Environment
+import android.os.Looper
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
@@ -37,6 +38,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowToast
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig
 import uk.co.chrisjenx.calligraphy.TypefaceUtils
 import java.io.File
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -72,18 +75,23 @@ class MainActivityTest {
     }
 
     @Test fun opensWithItsFontAdToolbarDrawerAndTheHomePage() {
-        assertEquals("fonts/test4.ttf", CalligraphyConfig.get().fontPath)
         assertEquals("المكتبة البرمجية", main.supportActionBar!!.title)
+        assertEquals("fonts/test4.ttf", CalligraphyConfig.get().fontPath)
         js.showApps()
         assertSame(TypefaceUtils.load(main.assets, "fonts/test4.ttf"), shownDialog().button("Code").typeface)
         val toolbar = main.findViewById<Toolbar>(R.id.toolbar)
         assertEquals(main.getString(R.string.navigation_drawer_open), toolbar.navigationContentDescription)
         assertEquals(100, main.findViewById<ProgressBar>(R.id.progress).max)
         assertTrue(idleUntil { interstitial().isLoaded })
-        assertEquals("http://www.booksite.example/andrhome", shadowOf(page).lastLoadedUrl)
+        assertEquals("https://www.booksite.example/andrhome", shadowOf(page).lastLoadedUrl)
         val client = shadowOf(page).webViewClient as OnCreateClient
-        client.onPageFinished(page, "http://www.booksite.example/andrhome")
+        client.onPageFinished(page, "https://www.booksite.example/andrhome")
         assertEquals(client.jsToInject, shadowOf(page).lastEvaluatedJavascript)
+        // on a page that has its content block and none of the rest, the script still shows the content
+        val script = NashornScriptEngineFactory().scriptEngine
+        script.eval("var content = {style: {}}; var document = {getElementsByClassName: function(c) { return c == 'container body-content' ? [content] : [] }};")
+        script.eval(client.jsToInject)
+        assertEquals("block", script.eval("content.style.display"))
         assertEquals(listOf(storage), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
         main.onRequestPermissionsResult(1, arrayOf(storage), intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals("تم السماح بتنزيل الكتب في حافظة Downloads", ShadowToast.getTextOfLatestToast())
@@ -123,7 +131,8 @@ class MainActivityTest {
         }
         assertEquals(37, pages.map { it.first }.distinct().size)
         assertEquals(37, pages.map { it.second }.distinct().size)
-        assertEquals("المكتبة البرمجية" to "http://booksite.example/andrhome", pages.first())
+        assertEquals("المكتبة البرمجية" to "https://booksite.example/andrhome", pages.first())
+        assertTrue(pages.all { it.second.startsWith("https://") })
         assertEquals(listOf("Swift", "Matlab", "Prolog", "الخوارزميات"),
             listOf("swift", "matlab", "prolog", "algorithms").map { p -> pages.single { it.second.endsWith("/${p}_andrbooks1") }.first })
         drawer.openDrawer(Gravity.START, false)
@@ -169,7 +178,8 @@ class MainActivityTest {
         val reader = next()
         assertEquals(ReadPdf::class.java.name, reader.component!!.className)
         assertEquals("https://library.example/files/5.pdf", reader.getStringExtra("urlBook"))
-        js.showApps()
+        thread { js.showApps() }.join() // a page's script calls in on the WebView's own thread
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Code", "Kotlin", "Novels", "Facebook", "نحتاج دعمكم", "أغلاق"), texts(shownDialog().window!!.decorView))
 
         assertTrue(idleUntil { interstitial().isLoaded })
