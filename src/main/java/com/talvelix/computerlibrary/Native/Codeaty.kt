@@ -121,9 +121,8 @@ class Codeaty : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         val url = System.getProperty("server", "https://library.example") + "/appMvcsr/v1/book_view.php"
 
 
-        // Every call builds a new queue and overwrites vol. After init, vol refers only to the
-        // queue of the third request.
-        vol = Volley.newRequestQueue(this@Codeaty)
+        // The three rows share one queue, made by the first call and stopped in onDestroy.
+        vol = vol ?: Volley.newRequestQueue(this@Codeaty)
         val request: StringRequest = object : StringRequest(Request.Method.POST, url,
 
             Response.Listener { response ->
@@ -139,20 +138,27 @@ class Codeaty : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
 
                         // A missing key or a value of the wrong type throws JSONException, which
                         // ends the loop. Books added before that entry stay in the list, the rest
-                        // are dropped, and nothing is shown to the user.
+                        // are dropped, and a toast tells the user.
                         val obj2 = jsonArray.getJSONObject(i)
                         val id = obj2.getString("id")
                         val ndownloads = obj2.getInt("ndownloads")
                         val image = obj2.getString("image")
-                        // The review arrives as a string. toFloat throws NumberFormatException on
-                        // non-numeric text, and only JSONException is caught below.
-                        val review = obj2.getString("review").toFloat()
+                        // The review arrives as a string. Empty or non-numeric text counts as 0,
+                        // an unrated book.
+                        val review = obj2.getString("review").toFloatOrNull() ?: 0f
 
                         // Math.round on a Float rounds half up to an Int. A review of "3.6" gives
-                        // 4 (four filled, one off) and "2.5" gives 3. Results outside 1..5, such
-                        // as 0 for "0.4", match no branch and keep the stars left over from the
-                        // previous book.
+                        // 4 (four filled, one off), "2.5" gives 3 and "0.4" gives 0 (all off).
+                        // Results outside 0..5 match no branch and keep the stars left over from
+                        // the previous book.
                         when (Math.round(review)) {
+                            0 -> {
+                                star1 = R.drawable.ic_star_off
+                                star2 = R.drawable.ic_star_off
+                                star3 = R.drawable.ic_star_off
+                                star4 = R.drawable.ic_star_off
+                                star5 = R.drawable.ic_star_off
+                            }
                             1 -> {
                                 star1 = R.drawable.ic_star_black_24dp
                                 star2 = R.drawable.ic_star_off
@@ -201,8 +207,9 @@ class Codeaty : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
                     }
 
                 } catch (e: JSONException) {
+                    loadToast("حدث خطأ ما يرجى المحاولة لاحقاً")
                 }
-            }, Response.ErrorListener { }) {
+            }, Response.ErrorListener { loadToast("يرجى التأكد من أتصالك بالانترنت") }) {
             // All parameters travel in headers, not in a POST body. The three fields are passed
             // together to SMF.en, and the only header the server receives is "COL". numberRows
             // asks for 10 rows.
@@ -217,16 +224,17 @@ class Codeaty : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
                 return encryptedData
             }
         }
-        vol!!.add(request)
-        vol!!.start()
         // The timeout is 20 s, with 2 retries and a backoff multiplier of 1.0. Volley doubles the
         // timeout on each retry (20 s, 40 s, then 80 s), so there are up to three attempts before
-        // the empty error listener runs.
+        // the error listener runs. It is set before the request is queued, where a dispatcher
+        // could take it first.
         request.retryPolicy = DefaultRetryPolicy(
             20000,
             2,
             1.0f
         )
+        vol!!.add(request)
+        vol!!.start()
 
         // The adapter is attached right away with an empty list. Books appear once the response is
         // delivered on the main thread.
@@ -675,6 +683,11 @@ class Codeaty : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
 
         // Every item also reaches the superclass handler, and its result is returned.
         return super.onOptionsItemSelected(item)
+    }
+
+    override fun onDestroy() {
+        vol?.stop()
+        super.onDestroy()
     }
 
     override fun onSupportNavigateUp(): Boolean {

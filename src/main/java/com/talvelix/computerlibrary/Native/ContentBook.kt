@@ -99,12 +99,13 @@ class ContentBook : AppCompatActivity() {
                 return headers
             }
         }
-        // A new queue is made for each call. Both listeners ignore the outcome, so only the
-        // request reaching the server matters.
-        Volley.newRequestQueue(this).add(postRequest)
         // The timeout starts at 20 s with up to 2 retries. Backoff multiplier 1 doubles the
-        // timeout on each retry, giving 20 s, then 40 s, then 80 s.
+        // timeout on each retry, giving 20 s, then 40 s, then 80 s. It is set before the request
+        // is queued, where a dispatcher could take it first.
         postRequest.retryPolicy = DefaultRetryPolicy(20000,2,1f)
+        // The request goes on the screen's queue, which getBook made. Both listeners ignore the
+        // outcome, so only the request reaching the server matters.
+        vol!!.add(postRequest)
     }
     private fun setRead(idBook: String) {
         val postRequest = object : StringRequest(
@@ -125,8 +126,8 @@ class ContentBook : AppCompatActivity() {
             }
         }
         // This is the same queue handling as setDownload, reporting a read instead of a download.
-        Volley.newRequestQueue(this).add(postRequest)
         postRequest.retryPolicy = DefaultRetryPolicy(20000,2,1f)
+        vol!!.add(postRequest)
     }
     /**
      * The Snackbar is anchored to the CoordinatorLayout main_content, so the layout must contain
@@ -165,8 +166,8 @@ class ContentBook : AppCompatActivity() {
         // The activity must be started with a string extra "id". Without it, the !! throws before
         // any request is sent.
         val id: String = intent.extras!!.getString("id")!!
-        // getBooksRandom runs right after this in onCreate and replaces vol with its own queue.
-        // The request added here keeps running on this queue.
+        // getBooksRandom runs right after this in onCreate and adds its request to this same
+        // queue, which onDestroy stops.
         vol = Volley.newRequestQueue(this)
         val postRequest = object : StringRequest(
                 Request.Method.POST,
@@ -185,9 +186,9 @@ class ContentBook : AppCompatActivity() {
                         var lang_book = "";
                         var review_book = "";
 
-                        // All five stars start filled. When the rounded score is outside 1..5 (0.3
-                        // rounds to 0, for example), no branch of the when below changes them, so
-                        // that book shows five filled stars.
+                        // All five stars start filled. When the rounded score is outside 0..5, no
+                        // branch of the when below changes them, so that book shows five filled
+                        // stars.
                         var star1 = R.drawable.ic_star_black_24dp;
                         var star2 = R.drawable.ic_star_black_24dp;
                         var star3 = R.drawable.ic_star_black_24dp;
@@ -215,8 +216,16 @@ class ContentBook : AppCompatActivity() {
                             lang_book = data.getString("language");
                             review_book = data.getString("review");
 
-                            // filled stars follow the rounded review score
-                            when (Math.round(review_book.toFloat())) {
+                            // filled stars follow the rounded review score; an empty or
+                            // non-numeric review counts as 0
+                            when (Math.round(review_book.toFloatOrNull() ?: 0f)) {
+                                0 -> {
+                                    star1 = R.drawable.ic_star_off;
+                                    star2 = R.drawable.ic_star_off;
+                                    star3 = R.drawable.ic_star_off;
+                                    star4 = R.drawable.ic_star_off;
+                                    star5 = R.drawable.ic_star_off;
+                                }
                                 1 -> {
                                     star1 = R.drawable.ic_star_black_24dp;
                                     star2 = R.drawable.ic_star_off;
@@ -281,6 +290,7 @@ class ContentBook : AppCompatActivity() {
                         progressDialog.dismiss();
                     } catch (error: JSONException) {
                         SnackbarFun("حدث خطأ ما يرجى المحاولة لاحقا")
+                        progressDialog.dismiss();
                     }
                 },
                 Response.ErrorListener {
@@ -298,9 +308,9 @@ class ContentBook : AppCompatActivity() {
         }
         // newRequestQueue already starts the queue. Calling start() again stops it and restarts
         // its dispatchers; a request that is already queued still runs.
+        postRequest.retryPolicy = DefaultRetryPolicy(20000,2,1f)
         vol!!.add(postRequest)
         vol!!.start()
-        postRequest.retryPolicy = DefaultRetryPolicy(20000,2,1f)
     }
 
     fun getBooksRandom() {
@@ -312,8 +322,8 @@ class ContentBook : AppCompatActivity() {
 
     @SuppressLint("WrongConstant")
     fun getListBooksCustom(adapter: RecyclerAdapterContentBooks, models: ArrayList<ModelMain>, my_recyclerview_main: RecyclerView) {
-        // Random books are loaded on a separate queue from the single-book request.
-        vol = Volley.newRequestQueue(this)
+        // Random books are loaded on the same queue as the single-book request.
+        vol = vol ?: Volley.newRequestQueue(this)
         val postRequest = object : StringRequest(
                 Request.Method.POST,
                 System.getProperty("server", "https://books.example") + "/appMvcsr/v1/book_view.php",
@@ -325,7 +335,7 @@ class ContentBook : AppCompatActivity() {
                         var review_book = "";
 
                         // These star values are declared outside the loop and carry over between
-                        // items. An item whose rounded score falls outside 1..5 gets the stars of
+                        // items. An item whose rounded score falls outside 0..5 gets the stars of
                         // the item before it, or five filled stars if it is the first.
                         var star1 = R.drawable.ic_star_black_24dp;
                         var star2 = R.drawable.ic_star_black_24dp;
@@ -342,7 +352,14 @@ class ContentBook : AppCompatActivity() {
                             image_book = data.getString("image");
                             review_book = data.getString("review");
 
-                            when (Math.round(review_book.toFloat())) {
+                            when (Math.round(review_book.toFloatOrNull() ?: 0f)) {
+                                0 -> {
+                                    star1 = R.drawable.ic_star_off;
+                                    star2 = R.drawable.ic_star_off;
+                                    star3 = R.drawable.ic_star_off;
+                                    star4 = R.drawable.ic_star_off;
+                                    star5 = R.drawable.ic_star_off;
+                                }
                                 1 -> {
                                     star1 = R.drawable.ic_star_black_24dp;
                                     star2 = R.drawable.ic_star_off;
@@ -400,9 +417,9 @@ class ContentBook : AppCompatActivity() {
                 return headers
             }
         }
+        postRequest.retryPolicy = DefaultRetryPolicy(20000,2,1f)
         vol!!.add(postRequest)
         vol!!.start()
-        postRequest.retryPolicy = DefaultRetryPolicy(20000,2,1f)
         // Volley delivers responses on the main thread, so the listener can't run until this
         // method returns. That means the adapter is always attached before the first item is
         // added.
@@ -503,16 +520,21 @@ class ContentBook : AppCompatActivity() {
 
             setDownload(id_book)
             // DownloadManager.Request accepts only http or https URIs and throws
-            // IllegalArgumentException otherwise. This happens, for example, while linkdownload is
-            // still empty because getBook's response hasn't arrived.
+            // IllegalArgumentException otherwise. linkdownload is still empty while getBook's
+            // response hasn't arrived, or after it failed.
+            if (linkdownload.isEmpty()) {
+                SnackbarFun("حدث خطأ ما يرجى المحاولة لاحقا")
+                return@setOnClickListener
+            }
             val uri = Uri.parse(linkdownload)
             val request = DownloadManager.Request(uri)
             request.setDescription("جاري التحميل")
             request.setTitle("كتاب : " + namelinkdownload)
             request.allowScanningByMediaScanner()
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-            // The saved file is named after the book title, with ".pdf" appended.
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, namelinkdownload +".pdf")
+            // The saved file is named after the book title, with ".pdf" appended; a "/" in the
+            // title would lead out of the Downloads folder.
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, namelinkdownload.replace("/", "_") +".pdf")
             val manager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             manager.enqueue(request)
             // A duration of -1 is Snackbar.LENGTH_SHORT.
@@ -523,6 +545,10 @@ class ContentBook : AppCompatActivity() {
         findViewById<Button>(R.id.back).setOnClickListener {
             finish()
         }
+    }
+    override fun onDestroy() {
+        vol?.stop()
+        super.onDestroy()
     }
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {

@@ -43,7 +43,7 @@ class ListBooks : AppCompatActivity() {
      */
     @SuppressLint("WrongConstant")
     fun getListBooks(type:String) {
-        // The stars are declared outside the item loop. A rating that rounds outside 1 to 5 keeps
+        // The stars are declared outside the item loop. A rating that rounds outside 0 to 5 keeps
         // the previous item's stars, or all filled for the first item.
         var star1= R.drawable.ic_star_black_24dp
         var star2= R.drawable.ic_star_black_24dp
@@ -71,8 +71,15 @@ class ListBooks : AppCompatActivity() {
                     val nDownloads = jsonObject!!.getInt("ndownloads")
                     val review = jsonObject!!.getString("review")
                     // Rounds to the nearest whole star, so "3.6" becomes 4: four filled stars and
-                    // the fifth off.
-                    when (Math.round(review.toFloat())) {
+                    // the fifth off. An empty or non-numeric review counts as 0, all off.
+                    when (Math.round(review.toFloatOrNull() ?: 0f)) {
+                        0 -> {
+                            star1 = R.drawable.ic_star_off
+                            star2 = R.drawable.ic_star_off
+                            star3 = R.drawable.ic_star_off
+                            star4 = R.drawable.ic_star_off
+                            star5 = R.drawable.ic_star_off
+                        }
                         1 -> {
                              star1 = R.drawable.ic_star_black_24dp
                              star2 = R.drawable.ic_star_off
@@ -113,6 +120,8 @@ class ListBooks : AppCompatActivity() {
                 }
                 progressDialog.dismiss()
             } catch (e: JSONException) {
+                loadToast("حدث خطأ ما يرجى المحاولة لاحقاً")
+                progressDialog.dismiss()
             } }, Response.ErrorListener { error ->
             loadToast("يرجى التأكد من أتصالك بالانترنت")
             progressDialog.dismiss()
@@ -130,10 +139,11 @@ class ListBooks : AppCompatActivity() {
                 return headers2
             }
         }
-        vol!!.add(request)
-        vol!!.start()
+        // The policy is set before the request is queued, where a dispatcher could take it first.
         request.retryPolicy = DefaultRetryPolicy(
                 20000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+        vol!!.add(request)
+        vol!!.start()
         // The adapter is attached after the request is queued. This is fine because the listener
         // runs on the main thread after this method returns.
         my_recyclerview_list.adapter = adapter
@@ -168,7 +178,14 @@ class ListBooks : AppCompatActivity() {
                     val image = jsonObject!!.getString("image")
                     val nDownloads = jsonObject!!.getInt("ndownloads")
                     val review = jsonObject!!.getString("review")
-                    when (Math.round(review.toFloat())) {
+                    when (Math.round(review.toFloatOrNull() ?: 0f)) {
+                        0 -> {
+                            star1 = R.drawable.ic_star_off
+                            star2 = R.drawable.ic_star_off
+                            star3 = R.drawable.ic_star_off
+                            star4 = R.drawable.ic_star_off
+                            star5 = R.drawable.ic_star_off
+                        }
                         1 -> {
                             star1 = R.drawable.ic_star_black_24dp
                             star2 = R.drawable.ic_star_off
@@ -207,9 +224,10 @@ class ListBooks : AppCompatActivity() {
                 }
                 progressDialog.dismiss()
             } catch (e: JSONException) {
-                // Unlike getListBooks, a malformed response here shows a toast. The progress
-                // dialog stays open on this path.
+                // As in getListBooks, a malformed response shows a toast and closes the progress
+                // dialog.
                 loadToast("حدث خطأ ما يرجى المحاولة لاحقاً")
+                progressDialog.dismiss()
             } }, Response.ErrorListener { error ->
             loadToast("يرجى التأكد من أتصالك بالانترنت")
             progressDialog.dismiss()
@@ -226,13 +244,19 @@ class ListBooks : AppCompatActivity() {
                 return headers2
             }
         }
-        vol!!.add(request)
-        vol!!.start()
+        // The policy is set before the request is queued, where a dispatcher could take it first.
         request.retryPolicy = DefaultRetryPolicy(
                 20000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+        vol!!.add(request)
+        vol!!.start()
         my_recyclerview_list.adapter = adapter
         my_recyclerview_list.setHasFixedSize(true)
         my_recyclerview_list.layoutManager = LinearLayoutManager(context, LinearLayout.VERTICAL, false)
+    }
+    // The queue made by either loader stops with the screen.
+    override fun onDestroy() {
+        vol?.stop()
+        super.onDestroy()
     }
     // create an fun to load Toast
     fun loadToast(content: String?) {

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.talvelix.computerlibrary.BookServerRule
 import com.talvelix.computerlibrary.R
+import com.talvelix.computerlibrary.ShadowSMF
+import com.talvelix.computerlibrary.filled
 import com.talvelix.computerlibrary.idleUntil
 import com.talvelix.computerlibrary.settlesClosed
 import org.junit.Assert.assertEquals
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -110,6 +113,14 @@ class CodeatyTest {
 
         menu.performIdentifierAction(R.id.closeapp, 0)
         assertTrue(codeaty.isFinishing)
+    }
+
+    @Config(shadows = [ShadowSMF::class])
+    @Test fun anUnratedBookOrOneWithoutANumberShowsNoStar() {
+        ShadowSMF.answer = ShadowSMF.books(books.server.address, "4", "0", "")
+        val adapter = row(R.id.my_recyclerview_main).adapter as RecyclerAdapterMainBooks
+        assertTrue(idleUntil { adapter.modelsList.size == 3 })
+        assertEquals(listOf(4, 0, 0), adapter.modelsList.map { filled(it.star1, it.star2, it.star3, it.star4, it.star5) })
     }
 
     @Test fun filledServerRowShowsDownloadsAndStarsAndOpensTheBook() {

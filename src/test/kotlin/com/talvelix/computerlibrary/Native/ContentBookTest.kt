@@ -11,12 +11,15 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.talvelix.computerlibrary.BookServerRule
 import com.talvelix.computerlibrary.R
+import com.talvelix.computerlibrary.ShadowSMF
+import com.talvelix.computerlibrary.filled
 import com.talvelix.computerlibrary.idleUntil
 import com.talvelix.computerlibrary.snackbarText
 import org.junit.Assert.assertEquals
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -61,7 +65,7 @@ class ContentBookTest {
         assertEquals(listOf(mapOf("typeRequest" to "BooksViewSingle", "idBook" to "9")), received("BooksViewSingle"))
         assertEquals(listOf(mapOf("typeRequest" to "BooksViewCustom", "typeCustom" to "view_randombook", "numberRows" to "10")),
             received("BooksViewCustom"))
-        assertTrue(book.progressDialog.isShowing)
+        assertFalse(book.progressDialog.isShowing)
     }
 
     @Test fun noAnswerShowsTheConnectionSnackbarAndClosesTheProgressDialog() {
@@ -69,6 +73,21 @@ class ContentBookTest {
         val book = open()
         assertTrue(idleUntil { !book.progressDialog.isShowing })
         assertEquals("يرجى التأكد من أتصالك بالانترنت", book.snackbarText())
+        // with no book there is nothing to download
+        book.findViewById<Button>(R.id.download).performClick()
+        assertTrue(idleUntil { book.snackbarText() == "حدث خطأ ما يرجى المحاولة لاحقا" })
+        assertEquals(0, shadowOf(book.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).requestCount)
+    }
+
+    @Config(shadows = [ShadowSMF::class])
+    @Test fun anUnratedBookShowsNoStarHereAndInTheRandomRow() {
+        ShadowSMF.answer = ShadowSMF.books(books.server.address, "4", "0")
+        val book = open()
+        val adapter = book.findViewById<RecyclerView>(R.id.my_recyclerview_main).adapter as RecyclerAdapterContentBooks
+        assertTrue(idleUntil { adapter.modelsList.size == 2 && !book.progressDialog.isShowing })
+        assertEquals(listOf(4, 0), adapter.modelsList.map { filled(it.star1, it.star2, it.star3, it.star4, it.star5) })
+        assertEquals(0, filled(*listOf(R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5)
+            .map { shadowOf(book.findViewById<ImageView>(it).drawable).createdFromResId }.toIntArray()))
     }
 
     @Test fun eachBannerRowShowsOnceItsAdHasLoaded() {

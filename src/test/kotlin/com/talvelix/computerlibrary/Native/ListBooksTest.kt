@@ -8,6 +8,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.talvelix.computerlibrary.BookServerRule
 import com.talvelix.computerlibrary.R
+import com.talvelix.computerlibrary.ShadowSMF
+import com.talvelix.computerlibrary.filled
 import com.talvelix.computerlibrary.idleUntil
 import com.talvelix.computerlibrary.texts
 import org.junit.Assert.assertEquals
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -34,8 +37,9 @@ class ListBooksTest {
         assertEquals("Python", list.supportActionBar!!.title)
         assertTrue(idleUntil { books.server.received.isNotEmpty() })
         assertEquals(listOf(mapOf("typeRequest" to "BooksViewListClass", "type" to "python")), books.server.received)
-        // the stand-in's answer is refused by SMF.DC: a category list stays empty and waits
-        assertTrue(list.progressDialog.isShowing)
+        // the stand-in's answer is refused by SMF.DC: a category list stays empty and says so
+        assertTrue(idleUntil { !list.progressDialog.isShowing })
+        assertEquals("حدث خطأ ما يرجى المحاولة لاحقاً", ShadowToast.getTextOfLatestToast())
         assertEquals(0, list.adapter.itemCount)
     }
 
@@ -49,6 +53,14 @@ class ListBooksTest {
             books.server.received)
         assertTrue(idleUntil { ShadowToast.shownToastCount() == 3 })
         assertEquals("حدث خطأ ما يرجى المحاولة لاحقاً", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Config(shadows = [ShadowSMF::class])
+    @Test fun aBookWithoutANumberForItsReviewShowsNoStar() {
+        ShadowSMF.answer = ShadowSMF.books(books.server.address, "4", "")
+        val list = open("Python", "python")
+        assertTrue(idleUntil { !list.progressDialog.isShowing })
+        assertEquals(listOf(4, 0), list.models.map { filled(it.star1, it.star2, it.star3, it.star4, it.star5) })
     }
 
     @Test fun noAnswerToastsTheConnectionAndClosesTheProgressDialog() {
