@@ -1,6 +1,6 @@
 #!/bin/bash
 # Runs in generate-sources, after maven-dependency-plugin has copied every AAR to target/aar/<artifact>.aar
-# 1) aapt: R.java for the app + every library package (and com.google.android.gms), and the resource apk (.ap_) for Robolectric
+# 1) aapt: R.java for the app + every library package, and the resource apk (.ap_) for Robolectric
 # 2) javac the R classes, unzip the AARs' classes.jar into target/android-classes (kotlinc -classpath, surefire additionalClasspathElements)
 # 3) write com/android/tools/test_config.properties for Robolectric's binary resource mode
 set -euo pipefail
@@ -9,7 +9,7 @@ T=$PWD/target; PKG=com.talvelix.computerlibrary
 FW=/usr/share/android-framework-res/framework-res.apk
 for a in "$T"/aar/*.aar; do rm -rf "${a%.aar}"; unzip -qo "$a" -d "${a%.aar}"; done
 RES=(); for d in "$T"/aar/*/res; do [ -d "$d" ] && RES+=(-S "$d"); done
-LIBPKGS=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$T"/aar/*/AndroidManifest.xml | sort -u | tr '\n' :)com.google.android.gms
+LIBPKGS=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$T"/aar/*/AndroidManifest.xml | sort -u | paste -sd: -)
 rm -rf "$T/r-src"; C=$T/android-classes; rm -rf "$C"
 mkdir -p "$T/r-src" "$C" "$T/test-classes/com/android/tools"
 aapt package -f -m --auto-add-overlay --non-constant-id \

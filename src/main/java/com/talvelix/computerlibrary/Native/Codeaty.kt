@@ -379,7 +379,7 @@ class Codeaty : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         setContentView(R.layout.codeaty)
 
         // Adding Toolbar to Main screen
-        val toolbar: Toolbar = findViewById(com.google.android.gms.R.id.toolbar);
+        val toolbar: Toolbar = findViewById(R.id.toolbar);
         // The toolbar becomes the action bar before the drawer toggle is built, because the toggle
         // draws its icon there.
         setSupportActionBar(toolbar);
