@@ -52,24 +52,23 @@ class ListBooks : AppCompatActivity() {
         var star5= R.drawable.ic_star_black_24dp
         val context:Context = this
         vol = Volley.newRequestQueue(context)
-        val request: StringRequest = object : StringRequest(Method.POST, System.getProperty("server", "https://app-backend.example") + "/appMvcsr/v1/book_view.php", Response.Listener { s ->
+        val request: StringRequest = object : StringRequest(Method.POST, System.getProperty("server", "https://app-backend.example") + "/appMvcsr/v1/book_view.php", Response.Listener { response ->
             try {
-                val alldata = s as String
                 // The body goes through SMF.DC before parsing, and the JSON must hold an "alldata"
                 // array.
-                val parsedObject  = SMF.DC(alldata)
+                val parsedObject  = SMF.DC(response)
                 val jsonObj     = JSONObject(parsedObject)
                 val jsonArray      = jsonObj.getJSONArray("alldata")
                 for (i in 0 until jsonArray.length()) {
                     val jsonObject = jsonArray.getJSONObject(i)
-                    val id = jsonObject!!.getString("id")
-                    val nameBook = jsonObject!!.getString("namebook")
-                    val namePublish = jsonObject!!.getString("namepublish")
-                    val nPages = jsonObject!!.getString("npages")
-                    val size = jsonObject!!.getString("size")
-                    val image = jsonObject!!.getString("image")
-                    val nDownloads = jsonObject!!.getInt("ndownloads")
-                    val review = jsonObject!!.getString("review")
+                    val id = jsonObject.getString("id")
+                    val nameBook = jsonObject.getString("namebook")
+                    val namePublish = jsonObject.getString("namepublish")
+                    val nPages = jsonObject.getString("npages")
+                    val size = jsonObject.getString("size")
+                    val image = jsonObject.getString("image")
+                    val nDownloads = jsonObject.getInt("ndownloads")
+                    val review = jsonObject.getString("review")
                     // Rounds to the nearest whole star, so "3.6" becomes 4: four filled stars and
                     // the fifth off. An empty or non-numeric review counts as 0, all off.
                     when (Math.round(review.toFloatOrNull() ?: 0f)) {
@@ -112,7 +111,7 @@ class ListBooks : AppCompatActivity() {
                             star5 = R.drawable.ic_star_black_24dp
                         }
                     }
-                    models!!.add(ModelListBooks(id,image,nDownloads.toString(),nameBook,namePublish,nPages,size,
+                    models.add(ModelListBooks(id,image,nDownloads.toString(),nameBook,namePublish,nPages,size,
                             "5",star1,star2,star3,star4,star5))
                     // The adapter was built around this same models list, so adding to it and
                     // notifying refreshes the rows.
@@ -163,21 +162,21 @@ class ListBooks : AppCompatActivity() {
         var star5= R.drawable.ic_star_black_24dp
         val context:Context = this
         vol = Volley.newRequestQueue(context)
-        val request: StringRequest = object : StringRequest(Method.POST, System.getProperty("server", "https://app-backend.example") + "/appMvcsr/v1/book_view.php", Response.Listener { s ->
-            try { val alldata = s as String
-                val parsedObject  = SMF.DC(alldata)
+        val request: StringRequest = object : StringRequest(Method.POST, System.getProperty("server", "https://app-backend.example") + "/appMvcsr/v1/book_view.php", Response.Listener { response ->
+            try {
+                val parsedObject  = SMF.DC(response)
                 val jsonObj     = JSONObject(parsedObject)
                 val jsonArray      = jsonObj.getJSONArray("alldata")
                 for (i in 0 until jsonArray.length()) {
                     val jsonObject = jsonArray.getJSONObject(i)
-                    val id = jsonObject!!.getString("id")
-                    val nameBook = jsonObject!!.getString("namebook")
-                    val namePublish = jsonObject!!.getString("namepublish")
-                    val nPages = jsonObject!!.getString("npages")
-                    val size = jsonObject!!.getString("size")
-                    val image = jsonObject!!.getString("image")
-                    val nDownloads = jsonObject!!.getInt("ndownloads")
-                    val review = jsonObject!!.getString("review")
+                    val id = jsonObject.getString("id")
+                    val nameBook = jsonObject.getString("namebook")
+                    val namePublish = jsonObject.getString("namepublish")
+                    val nPages = jsonObject.getString("npages")
+                    val size = jsonObject.getString("size")
+                    val image = jsonObject.getString("image")
+                    val nDownloads = jsonObject.getInt("ndownloads")
+                    val review = jsonObject.getString("review")
                     when (Math.round(review.toFloatOrNull() ?: 0f)) {
                         0 -> {
                             star1 = R.drawable.ic_star_off
@@ -218,7 +217,7 @@ class ListBooks : AppCompatActivity() {
                             star5 = R.drawable.ic_star_black_24dp
                         }
                     }
-                    models!!.add(ModelListBooks(id,image,nDownloads.toString(),nameBook,namePublish,nPages,size,
+                    models.add(ModelListBooks(id,image,nDownloads.toString(),nameBook,namePublish,nPages,size,
                             "5",star1,star2,star3,star4,star5))
                     adapter.notifyDataSetChanged()
                 }

@@ -33,7 +33,7 @@ class ReadPdf : AppCompatActivity() {
 
         // data from intent
         val url=b.getString("urlBook")
-        val webview=findViewById<View>(R.id.webview) as WebView
+        val webview=findViewById<WebView>(R.id.webview)
         // setting of web viwe
         webview.settings.javaScriptEnabled = true
         webview.settings.allowFileAccess = true

@@ -17,7 +17,7 @@ class RecyclerAdapterBook(var modelsList: ArrayList<ModelBook>, context: Context
     var mContext: Context = context
 
     override fun getItemCount(): Int {
-        return modelsList!!.size
+        return modelsList.size
     }
 
     /**

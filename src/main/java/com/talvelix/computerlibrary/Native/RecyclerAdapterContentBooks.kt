@@ -52,11 +52,11 @@ class RecyclerAdapterContentBooks(var modelsList: ArrayList<ModelMain>, context:
 
         holder.numDownload.text = numDownload
         // The star values go straight to getDrawable, so each must be a drawable resource id.
-        holder.star1v?.setImageDrawable(mContext.resources.getDrawable(star1))
-        holder.star2v?.setImageDrawable(mContext.resources.getDrawable(star2))
-        holder.star3v?.setImageDrawable(mContext.resources.getDrawable(star3))
-        holder.star4v?.setImageDrawable(mContext.resources.getDrawable(star4))
-        holder.star5v?.setImageDrawable(mContext.resources.getDrawable(star5))
+        holder.star1v.setImageDrawable(mContext.resources.getDrawable(star1))
+        holder.star2v.setImageDrawable(mContext.resources.getDrawable(star2))
+        holder.star3v.setImageDrawable(mContext.resources.getDrawable(star3))
+        holder.star4v.setImageDrawable(mContext.resources.getDrawable(star4))
+        holder.star5v.setImageDrawable(mContext.resources.getDrawable(star5))
         Picasso.with(mContext).load(model.imagBook).into(holder.imagBook)
         
         // The click handler captures this row's id at bind time and ignores the position it is

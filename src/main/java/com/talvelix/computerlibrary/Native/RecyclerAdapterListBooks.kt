@@ -60,11 +60,11 @@ class RecyclerAdapterListBooks(
         holder.size.text = size
         // star1 to star5 are drawable resource IDs, one per star slot, resolved against mContext's
         // resources.
-        holder.star1v?.setImageDrawable(mContext.resources.getDrawable(star1))
-        holder.star2v?.setImageDrawable(mContext.resources.getDrawable(star2))
-        holder.star3v?.setImageDrawable(mContext.resources.getDrawable(star3))
-        holder.star4v?.setImageDrawable(mContext.resources.getDrawable(star4))
-        holder.star5v?.setImageDrawable(mContext.resources.getDrawable(star5))
+        holder.star1v.setImageDrawable(mContext.resources.getDrawable(star1))
+        holder.star2v.setImageDrawable(mContext.resources.getDrawable(star2))
+        holder.star3v.setImageDrawable(mContext.resources.getDrawable(star3))
+        holder.star4v.setImageDrawable(mContext.resources.getDrawable(star4))
+        holder.star5v.setImageDrawable(mContext.resources.getDrawable(star5))
 
 
         // The listener is replaced on every bind. It captures the bound item's id, so the click
@@ -91,17 +91,17 @@ class RecyclerAdapterListBooks(
      * makes its cast fail here.
      */
     class CostomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),View.OnClickListener{
-        var numDownload = itemView.findViewById<TextView>(R.id.numDownload)as TextView
-        var namebook = itemView.findViewById<TextView>(R.id.namebook)as TextView
-        var namepublish = itemView.findViewById<TextView>(R.id.namepublish)as TextView
-        var pages = itemView.findViewById<TextView>(R.id.pages)as TextView
-        var size = itemView.findViewById<TextView>(R.id.size)as TextView
-        var imagBook = itemView.findViewById<ImageView>(R.id.imagBook)as ImageView
-        var star1v = itemView.findViewById<ImageView>(R.id.star1v)as ImageView
-        var star2v = itemView.findViewById<ImageView>(R.id.star2v)as ImageView
-        var star3v = itemView.findViewById<ImageView>(R.id.star3v)as ImageView
-        var star4v = itemView.findViewById<ImageView>(R.id.star4v)as ImageView
-        var star5v = itemView.findViewById<ImageView>(R.id.star5v)as ImageView
+        var numDownload = itemView.findViewById(R.id.numDownload) as TextView
+        var namebook = itemView.findViewById(R.id.namebook) as TextView
+        var namepublish = itemView.findViewById(R.id.namepublish) as TextView
+        var pages = itemView.findViewById(R.id.pages) as TextView
+        var size = itemView.findViewById(R.id.size) as TextView
+        var imagBook = itemView.findViewById(R.id.imagBook) as ImageView
+        var star1v = itemView.findViewById(R.id.star1v) as ImageView
+        var star2v = itemView.findViewById(R.id.star2v) as ImageView
+        var star3v = itemView.findViewById(R.id.star3v) as ImageView
+        var star4v = itemView.findViewById(R.id.star4v) as ImageView
+        var star5v = itemView.findViewById(R.id.star5v) as ImageView
         var costomItemClickListener: CostomItemClickListener? = null
         init {
             itemView.setOnClickListener(this)

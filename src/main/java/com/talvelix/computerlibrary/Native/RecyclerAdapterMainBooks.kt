@@ -69,11 +69,11 @@ class RecyclerAdapterMainBooks(
 
 
         holder.numDownload.text = numDownload
-        holder.star1v?.setImageDrawable(mContext.resources.getDrawable(star1))
-        holder.star2v?.setImageDrawable(mContext.resources.getDrawable(star2))
-        holder.star3v?.setImageDrawable(mContext.resources.getDrawable(star3))
-        holder.star4v?.setImageDrawable(mContext.resources.getDrawable(star4))
-        holder.star5v?.setImageDrawable(mContext.resources.getDrawable(star5))
+        holder.star1v.setImageDrawable(mContext.resources.getDrawable(star1))
+        holder.star2v.setImageDrawable(mContext.resources.getDrawable(star2))
+        holder.star3v.setImageDrawable(mContext.resources.getDrawable(star3))
+        holder.star4v.setImageDrawable(mContext.resources.getDrawable(star4))
+        holder.star5v.setImageDrawable(mContext.resources.getDrawable(star5))
         // Captures the bound item's id. The position passed to the callback is not used.
         holder.setOnCostomItemClickListener(object : CostomItemClickListener {
             override fun onCostomItemClickListener(v: View, pos: Int) {
@@ -98,13 +98,13 @@ class RecyclerAdapterMainBooks(
 
 
     class CostomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        var numDownload = itemView.findViewById<TextView>(R.id.numDownload) as TextView
-        var imagBook = itemView.findViewById<ImageView>(R.id.imagBook) as ImageView
-        var star1v = itemView.findViewById<ImageView>(R.id.star1v) as ImageView
-        var star2v = itemView.findViewById<ImageView>(R.id.star2v) as ImageView
-        var star3v = itemView.findViewById<ImageView>(R.id.star3v) as ImageView
-        var star4v = itemView.findViewById<ImageView>(R.id.star4v) as ImageView
-        var star5v = itemView.findViewById<ImageView>(R.id.star5v) as ImageView
+        var numDownload = itemView.findViewById(R.id.numDownload) as TextView
+        var imagBook = itemView.findViewById(R.id.imagBook) as ImageView
+        var star1v = itemView.findViewById(R.id.star1v) as ImageView
+        var star2v = itemView.findViewById(R.id.star2v) as ImageView
+        var star3v = itemView.findViewById(R.id.star3v) as ImageView
+        var star4v = itemView.findViewById(R.id.star4v) as ImageView
+        var star5v = itemView.findViewById(R.id.star5v) as ImageView
 
         var costomItemClickListener: CostomItemClickListener? = null
 

@@ -178,9 +178,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         mWebview.setBackgroundColor(Color.TRANSPARENT)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            mWebview!!.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+            mWebview.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         } else {
-            mWebview!!.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+            mWebview.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
 
 
@@ -416,11 +416,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         fun showApps() {
             // the page calls in on the WebView's own thread: the dialog is made on the UI thread
             runOnUiThread {
-                val dialog_search = Dialog(this@MainActivity)
-                dialog_search!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                dialog_search!!.setContentView(R.layout.dialogapps)
-                dialog_search!!.setTitle("Custom Alert Dialog")
-                dialog_search!!.show()
+                val dialog = Dialog(this@MainActivity)
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                dialog.setContentView(R.layout.dialogapps)
+                dialog.setTitle("Custom Alert Dialog")
+                dialog.show()
             }
         }
 
