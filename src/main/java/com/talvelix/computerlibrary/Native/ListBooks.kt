@@ -2,7 +2,6 @@ package com.talvelix.computerlibrary.Native
 
 import android.annotation.SuppressLint
 import android.app.ProgressDialog
-import android.content.Context
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -50,8 +49,7 @@ class ListBooks : AppCompatActivity() {
         var star3= R.drawable.ic_star_black_24dp
         var star4= R.drawable.ic_star_black_24dp
         var star5= R.drawable.ic_star_black_24dp
-        val context:Context = this
-        vol = Volley.newRequestQueue(context)
+        vol = Volley.newRequestQueue(this)
         val request: StringRequest = object : StringRequest(Method.POST, System.getProperty("server", "https://app-backend.example") + "/appMvcsr/v1/book_view.php", Response.Listener { response ->
             try {
                 // The body goes through SMF.DC before parsing, and the JSON must hold an "alldata"
@@ -147,7 +145,7 @@ class ListBooks : AppCompatActivity() {
         // runs on the main thread after this method returns.
         my_recyclerview_list.adapter = adapter
         my_recyclerview_list.setHasFixedSize(true)
-        my_recyclerview_list.layoutManager = LinearLayoutManager(context, LinearLayout.VERTICAL, false)
+        my_recyclerview_list.layoutManager = LinearLayoutManager(this, LinearLayout.VERTICAL, false)
     }
     /**
      * Same as getListBooks, but it asks for "BooksViewCustom", sends typeCustom, and caps the
@@ -160,8 +158,7 @@ class ListBooks : AppCompatActivity() {
         var star3= R.drawable.ic_star_black_24dp
         var star4= R.drawable.ic_star_black_24dp
         var star5= R.drawable.ic_star_black_24dp
-        val context:Context = this
-        vol = Volley.newRequestQueue(context)
+        vol = Volley.newRequestQueue(this)
         val request: StringRequest = object : StringRequest(Method.POST, System.getProperty("server", "https://app-backend.example") + "/appMvcsr/v1/book_view.php", Response.Listener { response ->
             try {
                 val parsedObject  = SMF.DC(response)
@@ -250,7 +247,7 @@ class ListBooks : AppCompatActivity() {
         vol!!.start()
         my_recyclerview_list.adapter = adapter
         my_recyclerview_list.setHasFixedSize(true)
-        my_recyclerview_list.layoutManager = LinearLayoutManager(context, LinearLayout.VERTICAL, false)
+        my_recyclerview_list.layoutManager = LinearLayoutManager(this, LinearLayout.VERTICAL, false)
     }
     // The queue made by either loader stops with the screen.
     override fun onDestroy() {
@@ -259,8 +256,7 @@ class ListBooks : AppCompatActivity() {
     }
     // create an fun to load Toast
     fun loadToast(content: String?) {
-        val duration = Toast.LENGTH_LONG
-        Toast.makeText(this,content, duration).show()
+        Toast.makeText(this,content, Toast.LENGTH_LONG).show()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -281,8 +277,7 @@ class ListBooks : AppCompatActivity() {
         // hold the same list instance.
         models = ArrayList()
         adapter = RecyclerAdapterListBooks(models, this.applicationContext)
-        val b2 = intent.extras
-        val type = b2!!.getString("type")!!
+        val type = b.getString("type")!!
         // The new, most-downloaded and random views go through the custom request. Any other type
         // is sent as a category to the plain list request.
         if ( type == "view_newbook" ) {

@@ -1,6 +1,5 @@
 package com.talvelix.computerlibrary.Native
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebChromeClient
@@ -26,7 +25,6 @@ class ReadPdf : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_read_pdf)
-        val intent: Intent =intent
         // Starting this activity without extras throws here. A missing urlBook value is not caught
         // and becomes null.
         val b=intent.extras!!

@@ -42,7 +42,6 @@ class RecyclerAdapterContentBooks(var modelsList: ArrayList<ModelMain>, context:
         setAnimation(holder.itemView,position)
         val model = modelsList[position]
         val numDownload = model.numDownload
-        val imagBook = model.imagBook
         val star1 = model.star1
         val star2 = model.star2
         val star3 = model.star3

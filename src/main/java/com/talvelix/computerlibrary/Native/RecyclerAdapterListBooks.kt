@@ -41,7 +41,6 @@ class RecyclerAdapterListBooks(
         val namepublish = books.namepublish
         val pages = books.pages
         val size = books.size
-        val numchat = books.numchat
         val id = books.id
         val imagBook = books.imagBook
         val star1 = books.star1

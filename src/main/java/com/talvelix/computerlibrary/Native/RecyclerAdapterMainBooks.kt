@@ -57,7 +57,6 @@ class RecyclerAdapterMainBooks(
 
         val numDownload = main.numDownload
         val id = main.id
-        val imagBook = main.imagBook
         val star1 = main.star1
         val star2 = main.star2
         val star3 = main.star3

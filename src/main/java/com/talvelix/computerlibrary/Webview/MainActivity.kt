@@ -171,9 +171,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         mWebview.loadUrl("https://www.booksite.example/andrhome")
         mWebview.setWebViewClient(Helpclient())
 
-        val r = WebAppInterface(this)
-
-        mWebview.addJavascriptInterface(r, "Android")
+        mWebview.addJavascriptInterface(WebAppInterface(this), "Android")
         mWebview.setWebViewClient(OnCreateClient(mWebview))
 
         mWebview.setBackgroundColor(Color.TRANSPARENT)
