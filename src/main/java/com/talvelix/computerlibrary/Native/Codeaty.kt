@@ -231,7 +231,7 @@ class Codeaty : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         request.retryPolicy = DefaultRetryPolicy(
             20000,
             2,
-            1.0f
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
         vol!!.add(request)
         vol!!.start()

@@ -102,7 +102,7 @@ class ContentBook : AppCompatActivity() {
         // The timeout starts at 20 s with up to 2 retries. Backoff multiplier 1 doubles the
         // timeout on each retry, giving 20 s, then 40 s, then 80 s. It is set before the request
         // is queued, where a dispatcher could take it first.
-        postRequest.retryPolicy = DefaultRetryPolicy(20000,2,1f)
+        postRequest.retryPolicy = DefaultRetryPolicy(20000,2,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         // The request goes on the screen's queue, which getBook made. Both listeners ignore the
         // outcome, so only the request reaching the server matters.
         vol!!.add(postRequest)
@@ -126,7 +126,7 @@ class ContentBook : AppCompatActivity() {
             }
         }
         // This is the same queue handling as setDownload, reporting a read instead of a download.
-        postRequest.retryPolicy = DefaultRetryPolicy(20000,2,1f)
+        postRequest.retryPolicy = DefaultRetryPolicy(20000,2,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         vol!!.add(postRequest)
     }
     /**
@@ -308,7 +308,7 @@ class ContentBook : AppCompatActivity() {
         }
         // newRequestQueue already starts the queue. Calling start() again stops it and restarts
         // its dispatchers; a request that is already queued still runs.
-        postRequest.retryPolicy = DefaultRetryPolicy(20000,2,1f)
+        postRequest.retryPolicy = DefaultRetryPolicy(20000,2,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         vol!!.add(postRequest)
         vol!!.start()
     }
@@ -417,7 +417,7 @@ class ContentBook : AppCompatActivity() {
                 return headers
             }
         }
-        postRequest.retryPolicy = DefaultRetryPolicy(20000,2,1f)
+        postRequest.retryPolicy = DefaultRetryPolicy(20000,2,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         vol!!.add(postRequest)
         vol!!.start()
         // Volley delivers responses on the main thread, so the listener can't run until this
@@ -537,8 +537,7 @@ class ContentBook : AppCompatActivity() {
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, namelinkdownload.replace("/", "_") +".pdf")
             val manager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             manager.enqueue(request)
-            // A duration of -1 is Snackbar.LENGTH_SHORT.
-            Snackbar.make(findViewById<CoordinatorLayout>(R.id.main_content), "جاري التنزيل في حافظة Downloads", -1)
+            Snackbar.make(findViewById<CoordinatorLayout>(R.id.main_content), "جاري التنزيل في حافظة Downloads", Snackbar.LENGTH_SHORT)
                     .setAction("Action", null).show()
         }
 

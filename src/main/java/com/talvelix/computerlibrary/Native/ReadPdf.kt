@@ -1,5 +1,6 @@
 package com.talvelix.computerlibrary.Native
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebChromeClient
@@ -39,7 +40,7 @@ class ReadPdf : AppCompatActivity() {
         webview.webViewClient = Helpclient()
 
         // clear color default of Web view
-        webview.setBackgroundColor(0)
+        webview.setBackgroundColor(Color.TRANSPARENT)
 
         // open the book in the Google Docs viewer
         val urlFinal="https://docs.google.com/viewer?url="+url

@@ -25,7 +25,7 @@ internal class OnCreateClient(mWebview: WebView) : WebViewClient() {
 
 
     override fun onPageFinished(view: WebView, url: String) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             view.evaluateJavascript(jsToInject, null)
         } else {
             view.loadUrl(jsToInject)
