@@ -663,16 +663,16 @@ class Codeaty : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         // as you specify a parent activity in AndroidManifest.xml.
         when (item.itemId) {
             R.id.privcyp -> {
-                val rateIntent = Intent(applicationContext, PrivcyPolices::class.java)
-                startActivity(rateIntent)
+                val privacyIntent = Intent(applicationContext, PrivcyPolices::class.java)
+                startActivity(privacyIntent)
             }
             R.id.itemrating -> {
-                val rateIntenta = Intent(
+                val rateIntent = Intent(
                     Intent.ACTION_VIEW, Uri.parse(
                         "https://play.google.com/store/apps/details?id=com.example.computerlibrary"
                     )
                 )
-                startActivity(rateIntenta)
+                startActivity(rateIntent)
             }
             R.id.closeapp -> {
                 // Same as pressing back.
@@ -697,12 +697,12 @@ class Codeaty : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
     fun rating(view: View) {
 
 
-        val bagolearn = Intent(
+        val rateIntent = Intent(
             Intent.ACTION_VIEW, Uri.parse(
                 "https://play.google.com/store/apps/details?id=com.example.computerlibrary"
             )
         )
-        startActivity(bagolearn)
+        startActivity(rateIntent)
 
 
 

@@ -91,11 +91,11 @@ class ContentBook : AppCompatActivity() {
                 }) {
             // request parameters are sent encrypted in the "COL" header
             override fun getHeaders(): Map<String, String> {
-                val header = HashMap<String, String>()
-                header.put("typeRequest", "BooksSetDownload")
-                header.put("idBook", idBook)
+                val params = HashMap<String, String>()
+                params.put("typeRequest", "BooksSetDownload")
+                params.put("idBook", idBook)
                 val headers = HashMap<String, String>()
-                headers.put("COL", SMF.en(header))
+                headers.put("COL", SMF.en(params))
                 return headers
             }
         }
@@ -117,11 +117,11 @@ class ContentBook : AppCompatActivity() {
                 Response.ErrorListener {
                 }) {
             override fun getHeaders(): Map<String, String> {
-                val header = HashMap<String, String>()
-                header.put("typeRequest", "BooksSetRead")
-                header.put("idBook", idBook)
+                val params = HashMap<String, String>()
+                params.put("typeRequest", "BooksSetRead")
+                params.put("idBook", idBook)
                 val headers = HashMap<String, String>()
-                headers.put("COL", SMF.en(header))
+                headers.put("COL", SMF.en(params))
                 return headers
             }
         }
@@ -298,11 +298,11 @@ class ContentBook : AppCompatActivity() {
                     progressDialog.dismiss();
                 }) {
             override fun getHeaders(): Map<String, String> {
-                val header = HashMap<String, String>()
-                header.put("typeRequest", "BooksViewSingle")
-                header.put("idBook", id)
+                val params = HashMap<String, String>()
+                params.put("typeRequest", "BooksViewSingle")
+                params.put("idBook", id)
                 val headers = HashMap<String, String>()
-                headers.put("COL", SMF.en(header))
+                headers.put("COL", SMF.en(params))
                 return headers
             }
         }
@@ -407,13 +407,13 @@ class ContentBook : AppCompatActivity() {
                 Response.ErrorListener {
                 }) {
             override fun getHeaders(): Map<String, String> {
-                val header = HashMap<String, String>()
-                header.put("typeRequest", "BooksViewCustom")
-                header.put("typeCustom", "view_randombook")
+                val params = HashMap<String, String>()
+                params.put("typeRequest", "BooksViewCustom")
+                params.put("typeCustom", "view_randombook")
                 // The server is asked for 10 random books.
-                header.put("numberRows", "10")
+                params.put("numberRows", "10")
                 val headers = HashMap<String, String>()
-                headers.put("COL", SMF.en(header))
+                headers.put("COL", SMF.en(params))
                 return headers
             }
         }

@@ -126,14 +126,14 @@ class ListBooks : AppCompatActivity() {
         ) { //this is one of the places to add headers
             // Volley calls this when the request runs. The request fields travel as one map,
             // encoded by SMF.en into the single "COL" header.
-            override fun getHeaders(): kotlin.collections.Map<String, String> {
-                val headers = HashMap<String, String>()
-                headers["typeRequest"] = "BooksViewListClass"
-                headers["type"] = type
+            override fun getHeaders(): Map<String, String> {
+                val params = HashMap<String, String>()
+                params["typeRequest"] = "BooksViewListClass"
+                params["type"] = type
 
-                val headers2 = HashMap<String, String>()
-                headers2["COL"] = SMF.en(headers)
-                return headers2
+                val headers = HashMap<String, String>()
+                headers["COL"] = SMF.en(params)
+                return headers
             }
         }
         // The policy is set before the request is queued, where a dispatcher could take it first.
@@ -229,15 +229,15 @@ class ListBooks : AppCompatActivity() {
             progressDialog.dismiss()
             }
         ) { //this is one of the places to add headers
-            override fun getHeaders(): kotlin.collections.Map<String, String> {
-                val headers = HashMap<String, String>()
-                headers["typeRequest"] = "BooksViewCustom"
-                headers["typeCustom"] = type
-                headers["numberRows"] = "20"
+            override fun getHeaders(): Map<String, String> {
+                val params = HashMap<String, String>()
+                params["typeRequest"] = "BooksViewCustom"
+                params["typeCustom"] = type
+                params["numberRows"] = "20"
 
-                val headers2 = HashMap<String, String>()
-                headers2["COL"] = SMF.en(headers)
-                return headers2
+                val headers = HashMap<String, String>()
+                headers["COL"] = SMF.en(params)
+                return headers
             }
         }
         // The policy is set before the request is queued, where a dispatcher could take it first.

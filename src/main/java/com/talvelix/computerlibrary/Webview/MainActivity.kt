@@ -445,10 +445,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         @JavascriptInterface
         fun showReadPdf(url: String) {
 
-            val goToMarket1 = Intent(this@MainActivity, ReadPdf::class.java)
-            goToMarket1.putExtra("urlBook", url)
+            val readPdf = Intent(this@MainActivity, ReadPdf::class.java)
+            readPdf.putExtra("urlBook", url)
 
-            startActivity(goToMarket1)
+            startActivity(readPdf)
         }
 
 
